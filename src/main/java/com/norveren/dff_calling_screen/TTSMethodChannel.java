@@ -45,6 +45,8 @@ public class TTSMethodChannel {
                     TTSManager.speck(msg == null ? "" : msg, mContext, mResult);
                     break;
                 case "ttsStop":
+                    TTSManager.stop();
+                    result.success("TTS STOP SUCCESS");
                     break;
                 default:
                     // Unknown methods reply notImplemented so the Dart caller fails instead of

@@ -126,6 +126,12 @@ public class TTSManager {
     }
 
 
+    // Pause, then flush, so that the next speck plays from a clean track.
+    public static void stop(){
+        audioTrack.pause();
+        audioTrack.flush();
+    }
+
     private static AiRequest.Builder contentParams(String content) {
         AiRequest.Builder aiRequestBuilder = AiRequest.builder();
         AiText text = (AiText) AiText.get("text")
