@@ -1,6 +1,8 @@
 package com.norveren.dff_calling_screen;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.norveren.dff_calling_screen.tts.TTSManager;
@@ -32,9 +34,19 @@ public class TTSMethodChannel {
     public void setMethodChannel() {
         ttsChannel.setMethodCallHandler(((call, result) -> {
             switch (call.method) {
+                // Init copies assets and waits, so it runs off the main thread; the reply goes back
+                // on it.
                 case "ttsInit":
-                    TTSManager.initSDK(mContext);
-                    result.success("TTS INIT SUCCESS");
+                    new Thread(() -> {
+                        boolean success = TTSManager.initSDK(mContext);
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (success) {
+                                result.success("TTS INIT SUCCESS");
+                            } else {
+                                result.error("TTS_INIT_ERROR", "语音合成初始化出现异常", null);
+                            }
+                        });
+                    }).start();
                     break;
                 // No reply is sent here. The result goes to TTSManager, which must answer it once.
                 // A null "text" is spoken as an empty string.

@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 /**
  * Helpers that unpack an asset folder into app-private storage so it can be used as the speech
@@ -144,11 +145,11 @@ public class FileUtils {
         String filePath=getExternalStoragePath(context) +File.separator + context.getString(R.string.dir);
         createDirectory(filePath);
         try {
-            // A copy error is logged and the path is still returned, even if the folder is only
-            // partly filled.
+            // A copy error is logged and thrown on, so a partly filled folder is never returned.
             copyFiles(context,context.getString(R.string.dir), filePath);
         } catch (IOException e) {
             Log.e(TAG, "文件复制失败"+e.getMessage());
+            throw new UncheckedIOException(e);
         }
         return filePath;
 

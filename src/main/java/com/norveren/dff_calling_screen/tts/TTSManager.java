@@ -55,7 +55,7 @@ public class TTSManager {
     private static byte[] cacheArray = null;//缓存播放数据
 
 
-    public static void initSDK(Context context){
+    public static boolean initSDK(Context context){
 
         try {
             String  mWorkDir=FileUtils.createXttsDirAndCopyFile(context);
@@ -77,30 +77,32 @@ public class TTSManager {
 
 
             try {
-                // A fixed 2 s pause blocks the calling thread before the first utterance. Its null
-                // result leaves mResult null, so later calls are not blocked.
+                // A fixed 2 s pause holds the calling thread (TTSMethodChannel's background one)
+                // before the first utterance. Its null result leaves mResult null, so later calls
+                // are not blocked.
                 Thread.sleep(2000);
                 speck("准备就绪", context,null);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-
+            return true;
         }catch (Exception e){
             Log.e(TAG,"语音合成初始化出现异常"+e.getMessage());
+            return false;
         }
 
     }
 
     public static void speck(String content, Context context, MethodChannel.Result result){
-        // Returns without answering result.
         if(content.isEmpty()){
             Log.e(TAG,"播报内容不能为空!");
+            if (result != null) result.error("SPECK_ERROR", "播放异常", "播报内容不能为空");
             return;
         }
         //当前正在播报中，则不处理，避免重复播报
         if(mResult!=null){
-            // A request made while another reply is pending is dropped, and its result is never
-            // answered.
+            // A request made while another reply is pending is dropped and answered with an error.
+            if (result != null) result.error("SPECK_ERROR", "播放异常", "正在播报中");
             return;
         }
 
@@ -113,12 +115,20 @@ public class TTSManager {
 
         if (!aiHandler.isSuccess()) {
             Log.e(TAG, "ERROR::START | handle code:" + aiHandler.getCode());
+            if (mResult != null) {
+                mResult.error("FAILED", "播放异常", "handle code:" + aiHandler.getCode());
+                mResult = null;
+            }
             return;
         }
         AiRequest.Builder contentParams = contentParams(content);
         int ret = AiHelper.getInst().write(contentParams.build(), aiHandler);
         if (ret != 0) {
             Log.e(TAG,"start write failed" + ret);
+            if (mResult != null) {
+                mResult.error("FAILED", "播放异常", "write code:" + ret);
+                mResult = null;
+            }
             return;
         }else {
             Log.d(TAG,"合成写入成功");
@@ -195,7 +205,8 @@ public class TTSManager {
 
         @Override
         public void onEvent(int handleID, int event, List<AiResponse> eventData, Object usrContext) {
-            // The session is ended first, then all buffered audio is written and played in one go.
+            // The session is ended first, then the track plays and all buffered audio is written
+            // in one go.
             if (event == AiEvent.EVENT_END.getValue()) {
                 //合成结束
                 if (aiHandler != null) {
@@ -208,11 +219,13 @@ public class TTSManager {
                 if (cacheArray != null) {
                     Log.d(TAG, "开始播放");
 
-                    audioTrack.write(cacheArray, 0, cacheArray.length);
+                    // play() comes first: a stream write into a stopped or paused track is cut
+                    // short at its buffer size, and into a playing one blocks until all but the
+                    // last buffer is queued.
                     audioTrack.play();
+                    audioTrack.write(cacheArray, 0, cacheArray.length);
                     try {
-                        // The wait is a fixed 1.5 s, not tied to clip length. A 64000-byte clip
-                        // runs 2 s, so SPECK_END is sent before it finishes.
+                        // A fixed 1.5 s then lets that last buffer play out before SPECK_END is sent.
                         Thread.sleep(1500);
                         if (mResult != null) {
                             mResult.success("SPECK_END");
@@ -224,6 +237,10 @@ public class TTSManager {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                } else if (mResult != null) {
+                    // Nothing was synthesised, so there is nothing to play.
+                    mResult.success("SPECK_END");
+                    mResult = null;
                 }
             } else if (event == AiEvent.EVENT_PROGRESS.getValue()) {
                 //合成进度
