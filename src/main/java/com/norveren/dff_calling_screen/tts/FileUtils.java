@@ -25,7 +25,7 @@ public class FileUtils {
     /**
      * Returns the internal files directory, which needs no storage permission.
      */
-    public static String getExternalStoragePath(Context context) {
+    public static String getInternalStoragePath(Context context) {
         // 获取内部存储路径
         return context.getFilesDir().getAbsolutePath();
     }
@@ -142,7 +142,7 @@ public class FileUtils {
     public static String createXttsDirAndCopyFile(Context context) {
         // The same string names both the asset folder and the target subfolder, so files/<dir>
         // mirrors assets/<dir>.
-        String filePath=getExternalStoragePath(context) +File.separator + context.getString(R.string.dir);
+        String filePath=getInternalStoragePath(context) +File.separator + context.getString(R.string.dir);
         createDirectory(filePath);
         try {
             // A copy error is logged and thrown on, so a partly filled folder is never returned.
