@@ -195,7 +195,7 @@ public class TTSManager {
                         } else {
                             byte[] temp = new byte[cacheArray.length + arr.length];
                             System.arraycopy(cacheArray, 0, temp, 0, cacheArray.length);
-                            System.arraycopy(arr, 0,  temp, cacheArray != null ? cacheArray.length : 0, arr.length);
+                            System.arraycopy(arr, 0, temp, cacheArray.length, arr.length);
                             cacheArray = temp;
                         }
                     }
